@@ -3,6 +3,7 @@ package com.getkeepsafe.dexcount.thrift;
 import com.microsoft.thrifty.Adapter;
 import com.microsoft.thrifty.Struct;
 import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.util.ProtocolUtil;
@@ -106,23 +107,22 @@ public final class FieldRef implements Struct {
     }
   }
 
-  // Thrift type ids: 0 stop, 11 string
   private static final class FieldRefAdapter implements Adapter<FieldRef, Builder> {
     @Override
     public void write(Protocol protocol, FieldRef struct) throws IOException {
       protocol.writeStructBegin("FieldRef");
       if (struct.declaringClass != null) {
-        protocol.writeFieldBegin("declaringClass", 1, (byte) 11);
+        protocol.writeFieldBegin("declaringClass", 1, TType.STRING);
         protocol.writeString(struct.declaringClass);
         protocol.writeFieldEnd();
       }
       if (struct.fieldType != null) {
-        protocol.writeFieldBegin("fieldType", 2, (byte) 11);
+        protocol.writeFieldBegin("fieldType", 2, TType.STRING);
         protocol.writeString(struct.fieldType);
         protocol.writeFieldEnd();
       }
       if (struct.fieldName != null) {
-        protocol.writeFieldBegin("fieldName", 3, (byte) 11);
+        protocol.writeFieldBegin("fieldName", 3, TType.STRING);
         protocol.writeString(struct.fieldName);
         protocol.writeFieldEnd();
       }
@@ -135,12 +135,12 @@ public final class FieldRef implements Struct {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
-        if (field.typeId == 0) {
+        if (field.typeId == TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String declaringClass = protocol.readString();
               builder.declaringClass(declaringClass);
             } else {
@@ -148,7 +148,7 @@ public final class FieldRef implements Struct {
             }
             break;
           case 2:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String fieldType = protocol.readString();
               builder.fieldType(fieldType);
             } else {
@@ -156,7 +156,7 @@ public final class FieldRef implements Struct {
             }
             break;
           case 3:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String fieldName = protocol.readString();
               builder.fieldName(fieldName);
             } else {

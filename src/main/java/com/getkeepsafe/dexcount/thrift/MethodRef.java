@@ -3,6 +3,7 @@ package com.getkeepsafe.dexcount.thrift;
 import com.microsoft.thrifty.Adapter;
 import com.microsoft.thrifty.Struct;
 import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.ListMetadata;
 import com.microsoft.thrifty.protocol.Protocol;
@@ -126,29 +127,28 @@ public final class MethodRef implements Struct {
     }
   }
 
-  // Thrift type ids: 0 stop, 11 string, 15 list
   private static final class MethodRefAdapter implements Adapter<MethodRef, Builder> {
     @Override
     public void write(Protocol protocol, MethodRef struct) throws IOException {
       protocol.writeStructBegin("MethodRef");
       if (struct.declaringClass != null) {
-        protocol.writeFieldBegin("declaringClass", 1, (byte) 11);
+        protocol.writeFieldBegin("declaringClass", 1, TType.STRING);
         protocol.writeString(struct.declaringClass);
         protocol.writeFieldEnd();
       }
       if (struct.returnType != null) {
-        protocol.writeFieldBegin("returnType", 2, (byte) 11);
+        protocol.writeFieldBegin("returnType", 2, TType.STRING);
         protocol.writeString(struct.returnType);
         protocol.writeFieldEnd();
       }
       if (struct.methodName != null) {
-        protocol.writeFieldBegin("methodName", 3, (byte) 11);
+        protocol.writeFieldBegin("methodName", 3, TType.STRING);
         protocol.writeString(struct.methodName);
         protocol.writeFieldEnd();
       }
       if (struct.argumentTypes != null) {
-        protocol.writeFieldBegin("argumentTypes", 4, (byte) 15);
-        protocol.writeListBegin((byte) 11, struct.argumentTypes.size());
+        protocol.writeFieldBegin("argumentTypes", 4, TType.LIST);
+        protocol.writeListBegin(TType.STRING, struct.argumentTypes.size());
         for (String argumentType : struct.argumentTypes) {
           protocol.writeString(argumentType);
         }
@@ -164,12 +164,12 @@ public final class MethodRef implements Struct {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
-        if (field.typeId == 0) {
+        if (field.typeId == TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String declaringClass = protocol.readString();
               builder.declaringClass(declaringClass);
             } else {
@@ -177,7 +177,7 @@ public final class MethodRef implements Struct {
             }
             break;
           case 2:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String returnType = protocol.readString();
               builder.returnType(returnType);
             } else {
@@ -185,7 +185,7 @@ public final class MethodRef implements Struct {
             }
             break;
           case 3:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String methodName = protocol.readString();
               builder.methodName(methodName);
             } else {
@@ -193,7 +193,7 @@ public final class MethodRef implements Struct {
             }
             break;
           case 4:
-            if (field.typeId == 15) {
+            if (field.typeId == TType.LIST) {
               ListMetadata listMetadata = protocol.readListBegin();
               List<String> argumentTypes = new ArrayList<String>(listMetadata.size);
               for (int i = 0; i < listMetadata.size; i++) {

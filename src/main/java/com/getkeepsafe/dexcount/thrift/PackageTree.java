@@ -3,6 +3,7 @@ package com.getkeepsafe.dexcount.thrift;
 import com.microsoft.thrifty.Adapter;
 import com.microsoft.thrifty.Struct;
 import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.MapMetadata;
 import com.microsoft.thrifty.protocol.Protocol;
@@ -212,7 +213,6 @@ public final class PackageTree implements Struct {
     }
   }
 
-  // Thrift type ids: 0 stop, 2 bool, 11 string, 12 struct, 13 map, 14 set
   private static final class PackageTreeAdapter implements Adapter<PackageTree, Builder> {
     @Override
     public void write(Protocol protocol, PackageTree struct) throws IOException {
@@ -220,20 +220,20 @@ public final class PackageTree implements Struct {
       // these ids, so an id must never be renumbered or reused.
       protocol.writeStructBegin("PackageTree");
       if (struct.name != null) {
-        protocol.writeFieldBegin("name", 1, (byte) 11);
+        protocol.writeFieldBegin("name", 1, TType.STRING);
         protocol.writeString(struct.name);
         protocol.writeFieldEnd();
       }
       if (struct.isClass != null) {
-        protocol.writeFieldBegin("isClass", 2, (byte) 2);
+        protocol.writeFieldBegin("isClass", 2, TType.BOOL);
         protocol.writeBool(struct.isClass);
         protocol.writeFieldEnd();
       }
       if (struct.children != null) {
-        protocol.writeFieldBegin("children", 3, (byte) 13);
+        protocol.writeFieldBegin("children", 3, TType.MAP);
         // The map header states key type string and value type struct, followed by the entry
         // count, and must agree with the entries written after it.
-        protocol.writeMapBegin((byte) 11, (byte) 12, struct.children.size());
+        protocol.writeMapBegin(TType.STRING, TType.STRUCT, struct.children.size());
         for (Map.Entry<String, PackageTree> entry : struct.children.entrySet()) {
           protocol.writeString(entry.getKey());
           // Each child is written recursively as a full nested struct, so the depth of the stream
@@ -244,10 +244,10 @@ public final class PackageTree implements Struct {
         protocol.writeFieldEnd();
       }
       if (struct.declaredMethods != null) {
-        protocol.writeFieldBegin("declaredMethods", 4, (byte) 14);
+        protocol.writeFieldBegin("declaredMethods", 4, TType.SET);
         // A set header holds the element type (struct) and the count; an empty set is still
         // written, unlike a null one.
-        protocol.writeSetBegin((byte) 12, struct.declaredMethods.size());
+        protocol.writeSetBegin(TType.STRUCT, struct.declaredMethods.size());
         for (MethodRef method : struct.declaredMethods) {
           MethodRef.ADAPTER.write(protocol, method);
         }
@@ -255,8 +255,8 @@ public final class PackageTree implements Struct {
         protocol.writeFieldEnd();
       }
       if (struct.referencedMethods != null) {
-        protocol.writeFieldBegin("referencedMethods", 5, (byte) 14);
-        protocol.writeSetBegin((byte) 12, struct.referencedMethods.size());
+        protocol.writeFieldBegin("referencedMethods", 5, TType.SET);
+        protocol.writeSetBegin(TType.STRUCT, struct.referencedMethods.size());
         for (MethodRef method : struct.referencedMethods) {
           MethodRef.ADAPTER.write(protocol, method);
         }
@@ -264,8 +264,8 @@ public final class PackageTree implements Struct {
         protocol.writeFieldEnd();
       }
       if (struct.declaredFields != null) {
-        protocol.writeFieldBegin("declaredFields", 6, (byte) 14);
-        protocol.writeSetBegin((byte) 12, struct.declaredFields.size());
+        protocol.writeFieldBegin("declaredFields", 6, TType.SET);
+        protocol.writeSetBegin(TType.STRUCT, struct.declaredFields.size());
         for (FieldRef fieldRef : struct.declaredFields) {
           FieldRef.ADAPTER.write(protocol, fieldRef);
         }
@@ -273,15 +273,15 @@ public final class PackageTree implements Struct {
         protocol.writeFieldEnd();
       }
       if (struct.referencedFields != null) {
-        protocol.writeFieldBegin("referencedFields", 7, (byte) 14);
-        protocol.writeSetBegin((byte) 12, struct.referencedFields.size());
+        protocol.writeFieldBegin("referencedFields", 7, TType.SET);
+        protocol.writeSetBegin(TType.STRUCT, struct.referencedFields.size());
         for (FieldRef fieldRef : struct.referencedFields) {
           FieldRef.ADAPTER.write(protocol, fieldRef);
         }
         protocol.writeSetEnd();
         protocol.writeFieldEnd();
       }
-      // The stop marker ends the field list; read() loops until it sees type id 0.
+      // The stop marker ends the field list; read() loops until it sees TType.STOP.
       protocol.writeFieldStop();
       protocol.writeStructEnd();
     }
@@ -291,15 +291,15 @@ public final class PackageTree implements Struct {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
-        // A type id of 0 is the stop marker written by write(), so the loop ends here.
-        if (field.typeId == 0) {
+        // TType.STOP is the stop marker written by write(), so the loop ends here.
+        if (field.typeId == TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1:
             // When the type id does not match what is expected for the field, the value is skipped
             // so the stream stays aligned rather than failing.
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String name = protocol.readString();
               builder.name(name);
             } else {
@@ -307,7 +307,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 2:
-            if (field.typeId == 2) {
+            if (field.typeId == TType.BOOL) {
               // readBool returns a primitive, which is boxed here; isClass stays null only when
               // the field is absent.
               Boolean isClass = protocol.readBool();
@@ -317,7 +317,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 3:
-            if (field.typeId == 13) {
+            if (field.typeId == TType.MAP) {
               MapMetadata mapMetadata = protocol.readMapBegin();
               // The declared count is used as the initial capacity before any entry has been read.
               Map<String, PackageTree> children = new HashMap<String, PackageTree>(mapMetadata.size);
@@ -336,7 +336,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 4:
-            if (field.typeId == 14) {
+            if (field.typeId == TType.SET) {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<MethodRef> declaredMethods = new HashSet<MethodRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
@@ -353,7 +353,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 5:
-            if (field.typeId == 14) {
+            if (field.typeId == TType.SET) {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<MethodRef> referencedMethods = new HashSet<MethodRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
@@ -368,7 +368,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 6:
-            if (field.typeId == 14) {
+            if (field.typeId == TType.SET) {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<FieldRef> declaredFields = new HashSet<FieldRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
@@ -383,7 +383,7 @@ public final class PackageTree implements Struct {
             }
             break;
           case 7:
-            if (field.typeId == 14) {
+            if (field.typeId == TType.SET) {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<FieldRef> referencedFields = new HashSet<FieldRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {

@@ -3,6 +3,7 @@ package com.getkeepsafe.dexcount.thrift;
 import com.microsoft.thrifty.Adapter;
 import com.microsoft.thrifty.Struct;
 import com.microsoft.thrifty.StructBuilder;
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.util.ProtocolUtil;
@@ -111,21 +112,20 @@ public final class TreeGenOutput implements Struct {
     }
   }
 
-  // Thrift type ids: 0 stop, 11 string, 12 struct
   private static final class TreeGenOutputAdapter implements Adapter<TreeGenOutput, Builder> {
     @Override
     public void write(Protocol protocol, TreeGenOutput struct) throws IOException {
       protocol.writeStructBegin("TreeGenOutput");
       // Null fields are left out of the stream entirely; a reader then leaves them null.
       if (struct.tree != null) {
-        protocol.writeFieldBegin("tree", 1, (byte) 12);
+        protocol.writeFieldBegin("tree", 1, TType.STRUCT);
         // The tree is written inline as a nested struct, with its own stop marker, under field id
         // 1.
         PackageTree.ADAPTER.write(protocol, struct.tree);
         protocol.writeFieldEnd();
       }
       if (struct.inputRepresentation != null) {
-        protocol.writeFieldBegin("inputRepresentation", 2, (byte) 11);
+        protocol.writeFieldBegin("inputRepresentation", 2, TType.STRING);
         protocol.writeString(struct.inputRepresentation);
         protocol.writeFieldEnd();
       }
@@ -138,14 +138,14 @@ public final class TreeGenOutput implements Struct {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
-        if (field.typeId == 0) {
+        if (field.typeId == TType.STOP) {
           break;
         }
         switch (field.fieldId) {
           case 1:
-            // A field id 1 that does not carry struct type 12 is skipped rather than parsed, so
+            // A field id 1 that does not carry TType.STRUCT is skipped rather than parsed, so
             // mismatched data never becomes a tree.
-            if (field.typeId == 12) {
+            if (field.typeId == TType.STRUCT) {
               PackageTree tree = PackageTree.ADAPTER.read(protocol);
               builder.tree(tree);
             } else {
@@ -153,7 +153,7 @@ public final class TreeGenOutput implements Struct {
             }
             break;
           case 2:
-            if (field.typeId == 11) {
+            if (field.typeId == TType.STRING) {
               String inputRepresentation = protocol.readString();
               builder.inputRepresentation(inputRepresentation);
             } else {

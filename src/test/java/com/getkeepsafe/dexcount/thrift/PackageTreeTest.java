@@ -3,6 +3,7 @@ package com.getkeepsafe.dexcount.thrift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.protocol.CompactProtocol;
 import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.transport.BufferTransport;
@@ -65,16 +66,16 @@ public class PackageTreeTest {
   public void readSkipsUnknownAndMistypedFieldsAndKeepsEmptyAndNullSets() throws Exception {
     Protocol protocol = new CompactProtocol(new BufferTransport());
     protocol.writeStructBegin("PackageTree");
-    protocol.writeFieldBegin("name", 1, (byte) 11);
+    protocol.writeFieldBegin("name", 1, TType.STRING);
     protocol.writeString("a");
-    protocol.writeFieldBegin("unknown", 42, (byte) 15);
-    protocol.writeListBegin((byte) 11, 1);
+    protocol.writeFieldBegin("unknown", 42, TType.LIST);
+    protocol.writeListBegin(TType.STRING, 1);
     protocol.writeString("ignored");
     protocol.writeListEnd();
-    protocol.writeFieldBegin("isClass", 2, (byte) 11);
+    protocol.writeFieldBegin("isClass", 2, TType.STRING);
     protocol.writeString("not a bool");
-    protocol.writeFieldBegin("declaredMethods", 4, (byte) 14);
-    protocol.writeSetBegin((byte) 12, 0);
+    protocol.writeFieldBegin("declaredMethods", 4, TType.SET);
+    protocol.writeSetBegin(TType.STRUCT, 0);
     protocol.writeSetEnd();
     protocol.writeFieldStop();
     protocol.writeStructEnd();
