@@ -197,8 +197,7 @@ public final class MethodRef implements Struct {
               ListMetadata listMetadata = protocol.readListBegin();
               List<String> argumentTypes = new ArrayList<String>(listMetadata.size);
               for (int i = 0; i < listMetadata.size; i++) {
-                String argumentType;
-                argumentType = protocol.readString();
+                String argumentType = protocol.readString();
                 argumentTypes.add(argumentType);
               }
               protocol.readListEnd();

@@ -322,10 +322,8 @@ public final class PackageTree implements Struct {
               // The declared count is used as the initial capacity before any entry has been read.
               Map<String, PackageTree> children = new HashMap<String, PackageTree>(mapMetadata.size);
               for (int i = 0; i < mapMetadata.size; i++) {
-                String key;
-                key = protocol.readString();
-                PackageTree value;
-                value = PackageTree.ADAPTER.read(protocol);
+                String key = protocol.readString();
+                PackageTree value = PackageTree.ADAPTER.read(protocol);
                 // A repeated key replaces the earlier child, so the last entry in the stream wins.
                 children.put(key, value);
               }
@@ -340,8 +338,7 @@ public final class PackageTree implements Struct {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<MethodRef> declaredMethods = new HashSet<MethodRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
-                MethodRef method;
-                method = MethodRef.ADAPTER.read(protocol);
+                MethodRef method = MethodRef.ADAPTER.read(protocol);
                 // Duplicate elements collapse through MethodRef equality, so the set can end up
                 // smaller than its declared count.
                 declaredMethods.add(method);
@@ -357,8 +354,7 @@ public final class PackageTree implements Struct {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<MethodRef> referencedMethods = new HashSet<MethodRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
-                MethodRef method;
-                method = MethodRef.ADAPTER.read(protocol);
+                MethodRef method = MethodRef.ADAPTER.read(protocol);
                 referencedMethods.add(method);
               }
               protocol.readSetEnd();
@@ -372,8 +368,7 @@ public final class PackageTree implements Struct {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<FieldRef> declaredFields = new HashSet<FieldRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
-                FieldRef fieldRef;
-                fieldRef = FieldRef.ADAPTER.read(protocol);
+                FieldRef fieldRef = FieldRef.ADAPTER.read(protocol);
                 declaredFields.add(fieldRef);
               }
               protocol.readSetEnd();
@@ -387,8 +382,7 @@ public final class PackageTree implements Struct {
               SetMetadata setMetadata = protocol.readSetBegin();
               Set<FieldRef> referencedFields = new HashSet<FieldRef>(setMetadata.size);
               for (int i = 0; i < setMetadata.size; i++) {
-                FieldRef fieldRef;
-                fieldRef = FieldRef.ADAPTER.read(protocol);
+                FieldRef fieldRef = FieldRef.ADAPTER.read(protocol);
                 referencedFields.add(fieldRef);
               }
               protocol.readSetEnd();
